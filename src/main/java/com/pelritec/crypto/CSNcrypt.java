@@ -132,7 +132,7 @@ public class CSNcrypt
 		try{
 			if(bInit) return bInit;
 			
-			System.load("C:/Veloce/MFU/SEC_CScrypt_32.dll");
+			System.load(System.getProperty("csncrypt.lib", "C:/Veloce/MFU/SEC_CScrypt_32.dll"));
 			} catch (UnsatisfiedLinkError Err) {
 				System.out.println("error:");
 				Err.printStackTrace();
