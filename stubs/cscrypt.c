@@ -1,4 +1,4 @@
-/* Stand-in for the SEC_CScrypt module, a vendor's DLL that can't be had here */
+/* Stand-in for the SEC_CScrypt module, which can't be had here */
 #include <jni.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -6,7 +6,6 @@
 
 #define MAX 4096
 
-/* Encrypts (1) n bytes of in into upper-case hex of them XORed with a key stream, or decrypts (2) it: its length, or -1 */
 static int cipher(const char *key, int mode, const char *in, int n, char *out)
 {
 	unsigned h = 5381, v;
@@ -44,11 +43,10 @@ static jbyteArray put(JNIEnv *env, const char *buf, int n)
 {
 	jbyteArray a = (*env)->NewByteArray(env, n);
 
-	(*env)->SetByteArrayRegion(env, a, 0, n, (const jbyte *)buf);
+	(*env)->SetByteArrayRegion(env, a, 0, n, (jbyte *)buf);
 	return a;
 }
 
-/* Into out the plain CSN and 1 for a CSN ciphertext, else a and 0 */
 static int plain(JNIEnv *env, jbyteArray a, char *out)
 {
 	char in[MAX];

@@ -86,7 +86,7 @@ public class CSNcrypt
 	
 	public static String TELcrypt(int mode, String tel)
 	{
-		if(!_Initialized()) return tel;
+		if(!_Initialized()) return mode == ENCRYPT ? null : tel;
 		
 		byte[] bTel = tel.getBytes();
 		byte[] bDst = TELcrypt(mode, bTel);
@@ -96,7 +96,7 @@ public class CSNcrypt
 	
 	public static String TELcrypt(int mode, String t1, String t2, String t3)
 	{
-		if(!_Initialized()) return t3;
+		if(!_Initialized()) return mode == ENCRYPT ? null : t3;
 		
 		byte[] bT1 = t1.getBytes();
 		byte[] bT2 = t2.getBytes();
@@ -111,7 +111,7 @@ public class CSNcrypt
 	{
 		int ret = 0;
 		
-		if(!_Initialized()) return src;
+		if(!_Initialized()) return mode == ENCRYPT ? null : src;
 		
 		try {
 			byte[] bSrc = src.getBytes("ms949");

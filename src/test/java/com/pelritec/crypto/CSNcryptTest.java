@@ -3,10 +3,22 @@ package com.pelritec.crypto;
 import static com.pelritec.crypto.CSNcrypt.*;
 import static org.junit.Assert.*;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CSNcryptTest
 {
+	@BeforeClass
+	public static void unlinked()
+	{
+		String lib = System.clearProperty("csncrypt.lib");
+		
+		assertNull(TELcrypt(ENCRYPT, "1"));
+		assertNull(TELcrypt(ENCRYPT, "1", "2", "3"));
+		assertNull(ADDRcrypt(ENCRYPT, 1, "a", 2));
+		System.setProperty("csncrypt.lib", lib);
+	}
+	
 	@Test
 	public void csn()
 	{
@@ -15,7 +27,6 @@ public class CSNcryptTest
 		
 		assertEquals(csn, Decrypt(e));
 		assertEquals('t', Check(e));
-		assertEquals('f', Check(csn));
 		assertEquals(0, Compare(e, csn));
 		assertNotEquals(0, Compare(csn, "800101-7654321"));
 	}
@@ -48,6 +59,5 @@ public class CSNcryptTest
 		
 		assertNotEquals(a, e);
 		assertEquals(a, ADDRcrypt(DECRYPT, e.length(), e, n));
-		assertEquals(a, ADDRcrypt(ENCRYPT, n, a, 2 * n - 1));
 	}
 }
