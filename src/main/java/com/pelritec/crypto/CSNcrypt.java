@@ -109,8 +109,6 @@ public class CSNcrypt
 	
 	public static String ADDRcrypt(int mode, int slen, String src, int maxlen)
 	{
-		int ret = 0;
-		
 		if(!_Initialized()) return mode == ENCRYPT ? null : src;
 		
 		try {
