@@ -23,7 +23,7 @@ public class CSNcrypt
 	
 	static native byte[] TELcrypt(int mode, byte[] tel1, byte[] tel2, byte[] tel3);
 	
-	static native byte[] ADDRcrypt(int mode, int slen, byte[] tel, int rlen);
+	static native byte[] ADDRcrypt(int mode, int slen, byte[] src, int rlen);
 	
 	public static String Encrypt(String csno)
 	{
